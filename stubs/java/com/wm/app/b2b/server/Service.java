@@ -1,4 +1,4 @@
-/* Stand-in for the host server's service registry. */
+/* Stand-in for the host server's service registry; the adapter runtime's services register at start. */
 package com.wm.app.b2b.server;
 
 import com.wm.data.IData;
@@ -14,6 +14,10 @@ public final class Service {
 	}
 
 	private static final Map<String, Body> SERVICES = new HashMap<>();
+
+	static {
+		AdapterRuntime.registerServices();
+	}
 
 	private Service() {
 	}

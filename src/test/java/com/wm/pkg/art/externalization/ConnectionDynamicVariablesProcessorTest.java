@@ -1,5 +1,13 @@
 package com.wm.pkg.art.externalization;
 
+import com.softwareag.is.dynamicvariables.DynamicVariablesConfigException;
+import com.softwareag.is.dynamicvariables.assets.IAsset;
+import com.softwareag.is.dynamicvariables.assets.IAssetProperty;
+import com.softwareag.is.dynamicvariables.assets.ILookupOption;
+import com.softwareag.is.dynamicvariables.assets.State;
+import com.softwareag.is.dynamicvariables.assets.impl.IntegerProperty;
+import com.softwareag.is.dynamicvariables.assets.impl.SimpleAsset;
+import com.softwareag.is.dynamicvariables.assets.impl.SimpleAssetPropertyGroup;
 import com.wm.app.b2b.server.OutboundPasswordManager;
 import com.wm.data.IData;
 import com.wm.data.IDataUtil;
@@ -12,14 +20,23 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Runs the processor as the host does, on a copy of the sample packages. */
 class ConnectionDynamicVariablesProcessorTest {
+
+	private static final String CONN1 = "DemoConnections.demo.conn1";
+	private static final String CONN2 = "DemoConnections.demo.conn2";
 
 	@TempDir
 	Path temp;
@@ -47,6 +64,37 @@ class ConnectionDynamicVariablesProcessorTest {
 		return IDataUtil.get(IDataUtil.getIData(nodeProperties.getCursor(), group).getCursor(), key);
 	}
 
+	private Map<String, State> listedStates() throws Exception {
+		Map<String, State> states = new TreeMap<>();
+		for (IAsset asset : processor.listAssets()) {
+			states.put(asset.getId(), asset.getState());
+		}
+		return states;
+	}
+
+	private static IAssetProperty property(IAsset asset, String key) {
+		for (SimpleAssetPropertyGroup group : ((SimpleAsset) asset).getPropertyGroups()) {
+			for (IAssetProperty property : group.getProperties()) {
+				if (property.getKey().equals("artConnection." + asset.getId() + "." + key)) {
+					return property;
+				}
+			}
+		}
+		throw new AssertionError("no property " + key);
+	}
+
+	@Test
+	void templateHoldsEverySettingOfBothConnectionsWithPasswordsMasked() {
+		Properties template = processor.getTemplateProperties();
+
+		assertEquals(2 * (1 + 8 + 9), template.size());
+		assertEquals("true", template.getProperty("artConnection." + CONN1 + ".connectionEnabled"));
+		assertEquals("false", template.getProperty("artConnection." + CONN2 + ".connectionEnabled"));
+		assertEquals("9090", template.getProperty("artConnection." + CONN2 + ".connectionSettings.port"));
+		assertEquals("******", template.getProperty("artConnection." + CONN1 + ".connectionSettings.password"));
+		assertEquals("10", template.getProperty("artConnection." + CONN1 + ".connectionManagerSettings.maximumPoolSize"));
+	}
+
 	@Test
 	void processWritesValidVariablesIntoTheNodeFiles() throws Exception {
 		Properties variables = new Properties();
@@ -72,5 +120,60 @@ class ConnectionDynamicVariablesProcessorTest {
 		assertEquals("true", IDataUtil.get(conn2.getCursor(), "connectionEnabled"));
 		assertEquals(8080, setting(nodeProperties("conn1"), "connectionProperties", "port"));
 		assertFalse(Files.exists(packages.resolve("DemoConnections/ns/demo/nope")));
+	}
+
+	@Test
+	void listAssetsGivesEachConnectionWithItsState() throws Exception {
+		assertEquals(Map.of(CONN1, State.ENABLED, CONN2, State.DISABLED), listedStates());
+	}
+
+	@Test
+	void describeAssetGivesTypedPropertiesWithTheCurrentValuesAsDefaults() throws Exception {
+		IAsset asset = processor.describeAsset(CONN2);
+
+		assertEquals(State.DISABLED, asset.getState());
+		assertEquals(2, ((SimpleAsset) asset).getPropertyGroups().size());
+		IAssetProperty port = property(asset, "connectionSettings.port");
+		assertTrue(port instanceof IntegerProperty);
+		assertEquals(9090, port.getDefaultValue());
+		assertEquals(false, property(asset, "connectionManagerSettings.poolable").getDefaultValue());
+		assertEquals("connectionEnabled", processor.getAssetStateProperty(CONN2));
+	}
+
+	@Test
+	void missingAssetsGiveConfigExceptions() throws Exception {
+		Files.delete(packages.resolve("DemoConnections/ns/demo/conn1/node.ndf"));
+
+		assertThrows(DynamicVariablesConfigException.class, () -> processor.describeAsset(CONN1));
+		assertThrows(DynamicVariablesConfigException.class, () -> processor.enableAsset("DemoConnections.demo.nope"));
+	}
+
+	@Test
+	void enableAndDisableChangeTheStateThatListAndDescribeShow() throws Exception {
+		assertTrue(processor.disableAsset(CONN1));
+		assertTrue(processor.enableAsset(CONN2));
+
+		assertEquals(Map.of(CONN1, State.DISABLED, CONN2, State.ENABLED), listedStates());
+		assertEquals(State.DISABLED, processor.describeAsset(CONN1).getState());
+	}
+
+	@Test
+	void updateAssetChangesTheNodeSettings() throws Exception {
+		assertTrue(processor.updateAsset(CONN1, Map.of("artConnection." + CONN1 + ".connectionSettings.host",
+				"other.example", "artConnection." + CONN1 + ".connectionManagerSettings.maximumPoolSize", "50")));
+
+		IAsset asset = processor.describeAsset(CONN1);
+		assertEquals("other.example", property(asset, "connectionSettings.host").getDefaultValue());
+		assertEquals(50, property(asset, "connectionManagerSettings.maximumPoolSize").getDefaultValue());
+	}
+
+	@Test
+	void lookupValuesGivesTheDependentFieldValuesForTheKeyValue() throws Exception {
+		List<ILookupOption> options = processor.lookupValues(CONN1 + ".region", "eu", Map.of());
+
+		assertEquals(1, options.size());
+		assertEquals("eu", options.get(0).getValue());
+		assertEquals("[eu1.demo.example, eu2.demo.example]", String.valueOf(
+				options.get(0).getFieldValues().get("artConnection." + CONN1 + ".connectionSettings.endpoint")));
 	}
 }
