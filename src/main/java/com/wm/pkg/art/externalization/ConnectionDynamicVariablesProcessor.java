@@ -332,6 +332,9 @@ public class ConnectionDynamicVariablesProcessor extends ARTNodeDynamicVariables
 						if (possibleVals != null && possibleVals.length > 0) {
 							assetProp.setPossibleValues(possibleVals);
 						}
+						if (connProp.getAsBoolean("isLookupKey", false)) {
+							assetProp.setLookupKey(assetId + "." + parameter);
+						}
 						connPropGroup.addProperty(assetProp.getAssetProperty());
 
 					}

@@ -137,6 +137,8 @@ class ConnectionDynamicVariablesProcessorTest {
 		assertTrue(port instanceof IntegerProperty);
 		assertEquals(9090, port.getDefaultValue());
 		assertEquals(false, property(asset, "connectionManagerSettings.poolable").getDefaultValue());
+		assertEquals(CONN2 + ".region", property(asset, "connectionSettings.region").getLookupReference());
+		assertNull(property(asset, "connectionSettings.endpoint").getLookupReference());
 		assertEquals("connectionEnabled", processor.getAssetStateProperty(CONN2));
 	}
 
