@@ -61,7 +61,7 @@ final class AdapterRuntime {
 					IDataUtil.getIData(props.getCursor(), "connectionManagerProperties"));
 		}));
 		Service.register("wm.art.dev.connection:fetchConnectionMetadata",
-				in -> data("connectionProperties", factoryMetadata(in)));
+				in -> data("connectionProperties", factoryMetadata(adapter(in), in)));
 		Service.register("wm.art.dev.connection:fetchConnectionManagerMetadata", in -> {
 			List<IData> metadata = new ArrayList<>();
 			for (String[] setting : POOL_SETTINGS) {
@@ -103,9 +103,9 @@ final class AdapterRuntime {
 		throw new Exception("no registered adapter " + name);
 	}
 
-	private static IData[] factoryMetadata(IData in) throws Exception {
+	private static IData[] factoryMetadata(IData adapter, IData in) throws Exception {
 		String factory = IDataUtil.getString(in.getCursor(), "connectionFactoryType");
-		IData factories = IDataUtil.getIData(adapter(in).getCursor(), "connectionFactories");
+		IData factories = IDataUtil.getIData(adapter.getCursor(), "connectionFactories");
 		IData[] metadata = IDataUtil.getIDataArray(factories.getCursor(), factory);
 		if (metadata == null) {
 			throw new Exception("no connection factory " + factory);
@@ -177,9 +177,10 @@ final class AdapterRuntime {
 	}
 
 	private static IData lookup(IData in) throws Exception {
-		factoryMetadata(in);
+		IData adapter = adapter(in);
+		factoryMetadata(adapter, in);
 		IDataCursor cursor = in.getCursor();
-		IData lookups = IDataUtil.getIData(adapter(in).getCursor(), "lookups");
+		IData lookups = IDataUtil.getIData(adapter.getCursor(), "lookups");
 		IData byValue = lookups == null ? null
 				: IDataUtil.getIData(lookups.getCursor(), IDataUtil.getString(cursor, "lookupKey"));
 		IData[] found = byValue == null ? null
