@@ -87,7 +87,7 @@ class ConnectionDynamicVariablesProcessorTest {
 	void templateHoldsEverySettingOfBothConnectionsWithPasswordsMasked() {
 		Properties template = processor.getTemplateProperties();
 
-		assertEquals(2 * (1 + 8 + 9), template.size());
+		assertEquals(2 * (1 + 9 + 9), template.size());
 		assertEquals("true", template.getProperty("artConnection." + CONN1 + ".connectionEnabled"));
 		assertEquals("false", template.getProperty("artConnection." + CONN2 + ".connectionEnabled"));
 		assertEquals("9090", template.getProperty("artConnection." + CONN2 + ".connectionSettings.port"));
