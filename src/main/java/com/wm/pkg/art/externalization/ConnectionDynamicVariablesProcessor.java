@@ -442,14 +442,23 @@ public class ConnectionDynamicVariablesProcessor extends ARTNodeDynamicVariables
 				DynamicVariablesConstants.COLON_CHAR);
 		IDataMap connPropMap = new IDataMap();
 		IDataMap connMgrPropMap = new IDataMap();
+		// The node's password fields name the secret settings.
+		String[] passwordFields = null;
+		try {
+			passwordFields = IDataUtil.getStringArray(DynamicVariablesUtils.getIRTNodeProperties(
+					Namespace.current().getNode(NSName.create(connAlias)).getAsData()).getCursor(), "xflds");
+		} catch (Exception e) {
+			// If the node cannot be read, no value is logged and the update below reports the error.
+		}
 		for (String assetProp : assetPropKeys) {
 
 			String propVal = assetProperties.get(assetProp);
 
 			DynamicVariablesLogger.logInfo(9999, "assetProp=" + assetProp);
 
-			// Values are logged unless the key ends with "password". The check is case-sensitive.
-			if (!assetProp.endsWith("password")) {
+			// Values are logged only for settings that are not password fields of the node.
+			if (passwordFields != null
+					&& !isPassword(assetProp.substring(assetProp.lastIndexOf('.') + 1), passwordFields)) {
 				DynamicVariablesLogger.logInfo(9999, "assetPropVal=" + propVal);
 			}
 

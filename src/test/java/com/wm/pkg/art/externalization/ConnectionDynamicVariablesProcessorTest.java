@@ -16,7 +16,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -167,6 +169,22 @@ class ConnectionDynamicVariablesProcessorTest {
 		IAsset asset = processor.describeAsset(CONN1);
 		assertEquals("other.example", property(asset, "connectionSettings.host").getDefaultValue());
 		assertEquals(50, property(asset, "connectionManagerSettings.maximumPoolSize").getDefaultValue());
+	}
+
+	@Test
+	void updateAssetLogsNoValueOfASecretSetting() throws Exception {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(log, true));
+		try {
+			processor.updateAsset(CONN1, Map.of("artConnection." + CONN1 + ".connectionSettings.apiKey", "newKey1",
+					"artConnection." + CONN1 + ".connectionSettings.user", "newUser1"));
+		} finally {
+			System.setErr(stderr);
+		}
+
+		assertFalse(log.toString().contains("newKey1"));
+		assertTrue(log.toString().contains("newUser1"));
 	}
 
 	@Test
