@@ -73,7 +73,7 @@ abstract class ARTNodeDynamicVariablesProcessor extends IDataXMLCoderDynamicVari
                 // each node file is rewritten at most once per process call.
                 ARTNodeDynamicVariables nodeDV = dynamicVarMap.get(dynamicKey);
                 if (null == nodeDV) {
-                    nodeDV = createARTNSNodeDyanmicVariable(pkg, assetName);
+                    nodeDV = createARTNodeDynamicVariables(pkg, assetName);
                     dynamicVarMap.put(dynamicKey, nodeDV);
                 }
                 // The rest of the key after "assetName." names the node property, e.g. key
@@ -181,7 +181,7 @@ abstract class ARTNodeDynamicVariablesProcessor extends IDataXMLCoderDynamicVari
     /**
      * Creates the dynamic variable holder for a node, attaching its file when it exists.
      */
-    private ARTNodeDynamicVariables createARTNSNodeDyanmicVariable(String pkg, String name) {
+    private ARTNodeDynamicVariables createARTNodeDynamicVariables(String pkg, String name) {
 
         ARTNodeDynamicVariables info = new ARTNodeDynamicVariables(name, pkg);
 

@@ -78,7 +78,7 @@ public class ConnectionDynamicVariablesProcessor extends ARTNodeDynamicVariables
 		/*
 		 * Get Connections per-adapter
 		 */
-		ArrayList<String> adapterLst = ServiceUtils.getRegisteredAdpaters();
+		ArrayList<String> adapterLst = ServiceUtils.getRegisteredAdapters();
 
 		// A failure for one adapter is logged and the loop goes on with the next adapter. The
 		// remaining connections of that adapter are skipped.
@@ -301,9 +301,9 @@ public class ConnectionDynamicVariablesProcessor extends ARTNodeDynamicVariables
 
 					SimpleAssetPropertyGroup connPropGroup = new SimpleAssetPropertyGroup(
 							"connectionSettings", "Connection Properties");
-					IData[] connectionPropMetata = ServiceUtils
+					IData[] connectionPropMetadata = ServiceUtils
 							.describeConnectionPropMetadata(adapterTypeName, connectionFactoryTypeName);
-					for (IData parameterMetadata : connectionPropMetata) {
+					for (IData parameterMetadata : connectionPropMetadata) {
 
 						IDataMap connProp = ConnectionDynamicVariablesProcessor.getConnectionMetadataAsIdata(parameterMetadata);
 						String parameter = connProp.getAsString("systemName");
@@ -341,8 +341,8 @@ public class ConnectionDynamicVariablesProcessor extends ARTNodeDynamicVariables
 
 					SimpleAssetPropertyGroup connMgrPropGroup = new SimpleAssetPropertyGroup(
 							"connectionManagerSettings", "Connection Pool Properties");
-					IData[] connectionMgrPropMetata = ServiceUtils.describeConnectionPoolMetadata();
-					for (IData parameterMetadata : connectionMgrPropMetata) {
+					IData[] connectionMgrPropMetadata = ServiceUtils.describeConnectionPoolMetadata();
+					for (IData parameterMetadata : connectionMgrPropMetadata) {
 
 						IDataMap connMgrProp = ConnectionDynamicVariablesProcessor.getConnectionMetadataAsIdata(parameterMetadata);
 						String parameter = connMgrProp.getAsString("systemName");

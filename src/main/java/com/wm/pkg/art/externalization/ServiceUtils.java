@@ -31,7 +31,7 @@ public final class ServiceUtils {
 	 * Any exception is logged and the names gathered up to that point are returned, so callers
 	 * never see the failure.
 	 */
-	static ArrayList<String> getRegisteredAdpaters() {
+	static ArrayList<String> getRegisteredAdapters() {
 		ArrayList<String> adapterLst = new ArrayList<String>();
 		try {
 			IData inData = IDataFactory.create();
@@ -55,7 +55,7 @@ public final class ServiceUtils {
 	/**
 	 * Errors are logged rather than thrown; after a failure the caller gets an empty array.
 	 */
-	static IData[] getRegisteredAdpatersIdata() {
+	static IData[] getRegisteredAdaptersIdata() {
 		try {
 			IData inData = IDataFactory.create();
 			IData result = Service.doInvoke(NSName.create("pub.art:listRegisteredAdapters"), inData);
@@ -109,10 +109,10 @@ public final class ServiceUtils {
 	 * DynamicVariablesConfigException; no partial list is returned.
 	 */
 	static List<IAsset> getConnectionAssets() throws DynamicVariablesConfigException {
-		IData[] registeredAdaptres = ServiceUtils.getRegisteredAdpatersIdata();
-		DynamicVariablesLogger.logInfo(9999, "registeredAdapters = " + Arrays.asList(registeredAdaptres));
+		IData[] registeredAdapters = ServiceUtils.getRegisteredAdaptersIdata();
+		DynamicVariablesLogger.logInfo(9999, "registeredAdapters = " + Arrays.asList(registeredAdapters));
 		List<IAsset> lConnAssets = new ArrayList<IAsset>();
-		for (IData adapter : registeredAdaptres) {
+		for (IData adapter : registeredAdapters) {
 			IDataMap adapterApp = new IDataMap(adapter);
 			String adapterType = adapterApp.getAsString("adapterTypeName");
 			String adapterDisplayName = adapterApp.getAsString("adapterDisplayName");
@@ -153,8 +153,8 @@ public final class ServiceUtils {
 						state = com.softwareag.is.dynamicvariables.assets.State.UNKNOWN;
 					}
 					String assetId = DynamicVariablesUtils.generateAssetId(pkgName, connName);
-					String dispalyName = DynamicVariablesUtils.getAssetDisplayName(connName);
-					SimpleAsset asset = new SimpleAsset("connection", "artConnection", assetId, dispalyName);
+					String displayName = DynamicVariablesUtils.getAssetDisplayName(connName);
+					SimpleAsset asset = new SimpleAsset("connection", "artConnection", assetId, displayName);
 					asset.setState(state);
 					asset.addSourceMetadata("id", adapterId);
 					asset.addSourceMetadata("name", adapterDisplayName);
@@ -185,8 +185,8 @@ public final class ServiceUtils {
 	 * does. adapterType must not be null.
 	 */
 	static String getAppDisplayName(final String adapterType) {
-		final IData[] registeredAdaptres = ServiceUtils.getRegisteredAdpatersIdata();
-		for (final IData adapter : registeredAdaptres) {
+		final IData[] registeredAdapters = ServiceUtils.getRegisteredAdaptersIdata();
+		for (final IData adapter : registeredAdapters) {
 			final IDataMap adapterApp = new IDataMap(adapter);
 			final String adapterTypeName = adapterApp.getAsString("adapterTypeName");
 			final String adapterDisplayName = adapterApp.getAsString("adapterDisplayName");
@@ -238,13 +238,13 @@ public final class ServiceUtils {
 	/**
 	 * Both settings documents are passed through to the service as given.
 	 */
-	public static boolean updateConnAsset(String connAlias, IData connProperties, IData connMgeProperties)
+	public static boolean updateConnAsset(String connAlias, IData connProperties, IData connMgrProperties)
 			throws Exception {
 		IData input = IDataFactory.create();
 		IDataCursor cursor = input.getCursor();
 		IDataUtil.put(cursor, "connectionAlias", connAlias);
 		IDataUtil.put(cursor, "connectionSettings", connProperties);
-		IDataUtil.put(cursor, "connectionManagerSettings", connMgeProperties);
+		IDataUtil.put(cursor, "connectionManagerSettings", connMgrProperties);
 		Service.doInvoke(NSName.create("wm.art.dev.connection:updateConnectionNode"), input);
 		return true;
 	}
