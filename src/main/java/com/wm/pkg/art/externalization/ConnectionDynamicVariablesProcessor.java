@@ -87,9 +87,9 @@ public class ConnectionDynamicVariablesProcessor extends ARTNodeDynamicVariables
 			try {
 				IData result = ServiceUtils.getConnections(adapterTypename);
 				IDataCursor listCursor = result.getCursor();
-				IData[] iDataArray = IDataUtil.getIDataArray(listCursor, "connectionDataList");
-				if (null != iDataArray) {
-					for (IData connData : iDataArray) {
+				IData[] connDataList = IDataUtil.getIDataArray(listCursor, "connectionDataList");
+				if (null != connDataList) {
+					for (IData connData : connDataList) {
 						IDataCursor connCursor = connData.getCursor();
 						String connName = IDataUtil.getString(connCursor, "connectionAlias");
 						String pkgName = IDataUtil.getString(connCursor, "packageName");

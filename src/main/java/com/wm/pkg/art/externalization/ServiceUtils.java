@@ -37,10 +37,10 @@ public final class ServiceUtils {
 			IData inData = IDataFactory.create();
 			IData result = Service.doInvoke(NSName.create("pub.art:listRegisteredAdapters"), inData);
 			IDataCursor iDataCursor = result.getCursor();
-			IData[] iDataArray = IDataUtil.getIDataArray(iDataCursor, "registeredAdapterList");
-			for (IData iData2 : iDataArray) {
-				IDataCursor cursor2 = iData2.getCursor();
-				String adapterTypeName = IDataUtil.getString(cursor2, "adapterTypeName");
+			IData[] adapterList = IDataUtil.getIDataArray(iDataCursor, "registeredAdapterList");
+			for (IData adapter : adapterList) {
+				IDataCursor adapterCursor = adapter.getCursor();
+				String adapterTypeName = IDataUtil.getString(adapterCursor, "adapterTypeName");
 				// Entries without an adapterTypeName are skipped.
 				if (null != adapterTypeName) {
 					adapterLst.add(adapterTypeName);
@@ -131,14 +131,14 @@ public final class ServiceUtils {
 				throw new DynamicVariablesConfigException(e);
 			}
 			IDataCursor iDataCursor = connectionsIdata.getCursor();
-			IData[] iDataArray = IDataUtil.getIDataArray(iDataCursor, "connectionDataList");
+			IData[] connDataList = IDataUtil.getIDataArray(iDataCursor, "connectionDataList");
 			// An adapter with no connectionDataList contributes no assets.
-			if (null != iDataArray) {
-				for (IData iData2 : iDataArray) {
-					IDataCursor cursor2 = iData2.getCursor();
-					String connName = IDataUtil.getString(cursor2, "connectionAlias");
-					String pkgName = IDataUtil.getString(cursor2, "packageName");
-					String connState = IDataUtil.getString(cursor2, "connectionState");
+			if (null != connDataList) {
+				for (IData connData : connDataList) {
+					IDataCursor connCursor = connData.getCursor();
+					String connName = IDataUtil.getString(connCursor, "connectionAlias");
+					String pkgName = IDataUtil.getString(connCursor, "packageName");
+					String connState = IDataUtil.getString(connCursor, "connectionState");
 					// This initial value is always overwritten below; a null or unrecognised state
 					// becomes UNKNOWN.
 					com.softwareag.is.dynamicvariables.assets.State state = State.NOT_APPLICABLE;
