@@ -530,12 +530,6 @@ public class ConnectionDynamicVariablesProcessor extends ARTNodeDynamicVariables
 					String adapterTypeName = idataMap.getAsString("adapterTypeName");
 					String connectionFactoryTypeName = idataMap.getAsString("connectionFactoryTypeName");
 
-					IDataMap inputIdataMap = new IDataMap();
-					inputIdataMap.put("adapterTypeName", adapterTypeName);
-					inputIdataMap.put("connectionFactoryType", connectionFactoryTypeName);
-					inputIdataMap.put("lookupKey", lookupKey);
-					inputIdataMap.put("lookupKeyValue", searchValue);
-
 					return ServiceUtils.getLookupData(adapterTypeName, connectionFactoryTypeName, pkgName, connAsset,
 							lookupKey, searchValue);
 				}

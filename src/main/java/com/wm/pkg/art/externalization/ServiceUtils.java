@@ -75,24 +75,21 @@ public final class ServiceUtils {
 		IData input = IDataFactory.create();
 		IDataCursor cursor = input.getCursor();
 		IDataUtil.put(cursor, "adapterTypeName", adapterTypeName);
-		IData result = Service.doInvoke(NSName.create("pub.art.listener:listAdapterListeners"), input);
-		return result;
+		return Service.doInvoke(NSName.create("pub.art.listener:listAdapterListeners"), input);
 	}
 
 	static IData getConnections(String adapterTypeName) throws Exception {
 		IData input = IDataFactory.create();
 		IDataCursor cursor = input.getCursor();
 		IDataUtil.put(cursor, "adapterTypeName", adapterTypeName);
-		IData result = Service.doInvoke(NSName.create("pub.art.connection:listAdapterConnections"), input);
-		return result;
+		return Service.doInvoke(NSName.create("pub.art.connection:listAdapterConnections"), input);
 	}
 
 	static IData getPollingNotifications(String adapterTypeName) throws Exception {
 		IData input = IDataFactory.create();
 		IDataCursor cursor = input.getCursor();
 		IDataUtil.put(cursor, "adapterTypeName", adapterTypeName);
-		IData result = Service.doInvoke(NSName.create("pub.art.notification:listAdapterPollingNotifications"), input);
-		return result;
+		return Service.doInvoke(NSName.create("pub.art.notification:listAdapterPollingNotifications"), input);
 	}
 
 	static IData getListenerNotifications(String adapterTypeName) throws Exception {
@@ -100,8 +97,7 @@ public final class ServiceUtils {
 		IData input = IDataFactory.create();
 		IDataCursor cursor = input.getCursor();
 		IDataUtil.put(cursor, "adapterTypeName", adapterTypeName);
-		IData result = Service.doInvoke(NSName.create("pub.art.notification:listAdapterListenerNotifications"), input);
-		return result;
+		return Service.doInvoke(NSName.create("pub.art.notification:listAdapterListenerNotifications"), input);
 
 	}
 	/**
@@ -141,16 +137,16 @@ public final class ServiceUtils {
 					String connState = IDataUtil.getString(connCursor, "connectionState");
 					// This initial value is always overwritten below; a null or unrecognised state
 					// becomes UNKNOWN.
-					com.softwareag.is.dynamicvariables.assets.State state = State.NOT_APPLICABLE;
+					State state = State.NOT_APPLICABLE;
 					// The match ignores case, so "Enabled" and "ENABLED" both map to ENABLED.
 					if ("enabled".equalsIgnoreCase(connState)) {
-						state = com.softwareag.is.dynamicvariables.assets.State.ENABLED;
+						state = State.ENABLED;
 					} else if ("disabled".equalsIgnoreCase(connState)) {
-						state = com.softwareag.is.dynamicvariables.assets.State.DISABLED;
+						state = State.DISABLED;
 					} else if ("suspended".equalsIgnoreCase(connState)) {
-						state = com.softwareag.is.dynamicvariables.assets.State.SUSPENDED;
+						state = State.SUSPENDED;
 					} else {
-						state = com.softwareag.is.dynamicvariables.assets.State.UNKNOWN;
+						state = State.UNKNOWN;
 					}
 					String assetId = DynamicVariablesUtils.generateAssetId(pkgName, connName);
 					String displayName = DynamicVariablesUtils.getAssetDisplayName(connName);
